@@ -40,25 +40,25 @@ public class PrefsStore {
         return prefs.getFloat(key, 0);
     }
 
-    public void putFloat(String key, float f){
+    public void setFloat(String key, float f){
         editor.putFloat(key, f);
         // commit() writes synchronously on the calling thread.
         editor.commit();
     }
 
-    public void putInt(String key, int val){
+    public void setInt(String key, int val){
         editor.putInt(key, val);
         editor.commit();
     }
 
 
 
-    public void putLong(String key, long val){
+    public void setLong(String key, long val){
         editor.putLong(key, val);
         editor.commit();
     }
 
-    public void putString(String key, String val){
+    public void setString(String key, String val){
         editor.putString(key, val);
         editor.commit();
     }

@@ -10,7 +10,7 @@ public class TimeCalculator {
      * Returns four integer digits, then two fractional ones. E.g. 2880 minutes, 1/1, minsIn24 20
      * gives 40.00, so {0,0,4,0,0,0}.
      */
-    public static int[] digitsWithFraction(long startTime, float minsIn24, int timeStepNumerator, int timeStepDenominator){
+    public static int[] moneySaved(long startTime, float minsIn24, int timeStepNumerator, int timeStepDenominator){
         int[] array = new int[6];
 
         long currentTime = System.currentTimeMillis();
@@ -37,7 +37,7 @@ public class TimeCalculator {
     /**
      * Six digits of whole days times timeStepNumerator. Index 0 is not reduced mod 10.
      */
-    public static int[] digitsOfDays(long startTime, int timeStepNumerator){
+    public static int[] cigarettesSmoked(long startTime, int timeStepNumerator){
         int[] array = new int[6];
 
         long currentTime = System.currentTimeMillis();
@@ -60,7 +60,7 @@ public class TimeCalculator {
      * Months count as 31 days and years as 12 months. Index 6 tells which units fill the three
      * digit pairs: 0 years/months/days, 1 months/days/hours, 2 days/hours/minutes.
      */
-    public static long[] elapsedUnits(long startTime){
+    public static long[] elapsedTime(long startTime){
         long[] elapsedTimeArray = new long[7];
 
         long currentTime = System.currentTimeMillis();
