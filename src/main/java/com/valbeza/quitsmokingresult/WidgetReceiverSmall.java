@@ -32,7 +32,7 @@ public class WidgetReceiverSmall extends BroadcastReceiver {
             context.startActivity(iWireless);
         }
         widgetManager = AppWidgetManager.getInstance(context);
-        ComponentName watchWidget = new ComponentName(context, QuitSmokingWidgetProvider.class);
+        ComponentName watchWidget = new ComponentName(context, QuitSmokingWidgetProviderSmall.class);
         widgetManager.updateAppWidget(watchWidget, remoteViews);
 
     }
