@@ -3,11 +3,12 @@ package com.valbeza.quitsmokingresult;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +37,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity activity = launch(context);
         PreferenceScreen screen = ((PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(android.R.id.content)).getPreferenceScreen();
         System.out.println("== Settings screen");
@@ -48,13 +48,25 @@ public class Start {
 
         int large = placeWidget(context, QuitSmokingWidgetProvider.class);
         int small = placeWidget(context, QuitSmokingWidgetProviderSmall.class);
+        tick(context);
+        System.out.println("== Large widget\n" + texts(widgetView(context, large)));
+        System.out.println("== Small widget\n" + texts(widgetView(context, small)));
+    }
+
+    /** Starts the activity that the launcher's intent names. */
+    static Activity launch(Context context) throws ClassNotFoundException {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+    }
+
+    /** Sends each scheduled alarm's PendingIntent once, as the alarm going off does. */
+    static void tick(Context context) throws PendingIntent.CanceledException {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             alarm.operation.send();
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("== Large widget\n" + texts(widgetView(context, large)));
-        System.out.println("== Small widget\n" + texts(widgetView(context, small)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -76,10 +88,10 @@ public class Start {
     }
 
     /** Robolectric hands an explicit broadcast to every receiver of its action; the phone only to the one named. */
-    private static void deliver(Context context, Intent intent) {
-        for (BroadcastReceiver receiver : shadowOf((Application) context).getReceiversForIntent(intent)) {
-            if (receiver.getClass().getName().equals(intent.getComponent().getClassName())) {
-                receiver.onReceive(context, intent);
+    static void deliver(Context context, Intent intent) {
+        for (ShadowApplication.Wrapper registered : shadowOf((Application) context).getRegisteredReceivers()) {
+            if (registered.broadcastReceiver.getClass().getName().equals(intent.getComponent().getClassName())) {
+                registered.broadcastReceiver.onReceive(context, intent);
             }
         }
     }
