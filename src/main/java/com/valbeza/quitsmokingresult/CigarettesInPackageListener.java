@@ -14,10 +14,15 @@ class CigarettesInPackageListener implements Preference.OnPreferenceChangeListen
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
+        // Empty or non-numeric text is refused: nothing is saved and the title stays.
+        int count;
+        try {
+            count = Integer.valueOf(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return false;
+        }
         fragment.cigarettesInPackagePref.setTitle(fragment.getString(R.string.cigg_in_package) + o);
-        // Integer.valueOf throws NumberFormatException for non-numeric text. The title has already
-        // changed by then.
-        fragment.prefs.setInt("user_cig_in_package", Integer.valueOf(String.valueOf(o)));
+        fragment.prefs.setInt("user_cig_in_package", count);
         return true;
 
     }

@@ -14,10 +14,15 @@ class CigarettesPerDayListener implements Preference.OnPreferenceChangeListener 
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
+        // Empty or non-numeric text is refused: nothing is saved and the title stays.
+        int count;
+        try {
+            count = Integer.valueOf(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return false;
+        }
         fragment.cigarettesPerDayPref.setTitle(fragment.getString(R.string.cigg_per_day) + o);
-        // Integer.valueOf throws NumberFormatException for non-numeric text. By then the title has
-        // already changed.
-        fragment.prefs.setInt("user_cig_per_day", Integer.valueOf(String.valueOf(o)));
+        fragment.prefs.setInt("user_cig_per_day", count);
         return true;
     }
 }

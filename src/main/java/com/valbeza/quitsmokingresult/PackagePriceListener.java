@@ -15,9 +15,12 @@ class PackagePriceListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
-        // Float.parseFloat throws NumberFormatException for non-numeric text, before the title is
-        // changed.
-        fragment.prefs.setFloat("user_package_price", Float.parseFloat(String.valueOf(o)));
+        // Empty or non-numeric text is refused: nothing is saved and the title stays.
+        try {
+            fragment.prefs.setFloat("user_package_price", Float.parseFloat(String.valueOf(o)));
+        } catch (NumberFormatException e) {
+            return false;
+        }
         fragment.packagePricePref.setTitle(fragment.getString(R.string.package_price) + o);
         return true;
     }

@@ -154,6 +154,15 @@ public class SettingsScreenTest {
         assertTrue(title(R.string.key_cigg_per_day).endsWith("20"));
         assertTrue(title(R.string.key_cigg_in_package).endsWith("25"));
         assertTrue(title(R.string.key_package_price).endsWith("5.5"));
+
+        type(R.string.key_cigg_per_day, "");
+        type(R.string.key_cigg_in_package, "");
+        type(R.string.key_package_price, "");
+        assertEquals(20, userData.getInt("user_cig_per_day", 0));
+        assertEquals(25, userData.getInt("user_cig_in_package", 0));
+        assertEquals(5.5f, userData.getFloat("user_package_price", 0), 0);
+        assertTrue(title(R.string.key_cigg_per_day).endsWith("20"));
+        assertTrue(title(R.string.key_cigg_in_package).endsWith("25"));
     }
 
     @Test
