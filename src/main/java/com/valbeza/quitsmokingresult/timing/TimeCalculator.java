@@ -80,8 +80,8 @@ public class TimeCalculator {
             elapsedTimeArray[2] = (long) ((elMon-(12*elYear))/10);
             elapsedTimeArray[3] = (long) ((elMon-(12*elYear))%10);
 
-            elapsedTimeArray[4] = (long) ((d-(everyMonthDays-1)*elMon-5*elYear)/ 10);
-            elapsedTimeArray[5] = (long) ((d-(everyMonthDays-1)*elMon-5*elYear)%10);
+            elapsedTimeArray[4] = (long) ((d-everyMonthDays*elMon)/ 10);
+            elapsedTimeArray[5] = (long) ((d-everyMonthDays*elMon)%10);
 
             elapsedTimeArray[6] = 0;
         }
@@ -90,8 +90,8 @@ public class TimeCalculator {
             elapsedTimeArray[0] = (long) (elMon/10);
             elapsedTimeArray[1] = (long) (elMon%10);
 
-            elapsedTimeArray[2] = (long) ((d-(everyMonthDays -1)*elMon)/10);
-            elapsedTimeArray[3] = (long) ((d-(everyMonthDays-1)*elMon)%10);
+            elapsedTimeArray[2] = (long) ((d-everyMonthDays*elMon)/10);
+            elapsedTimeArray[3] = (long) ((d-everyMonthDays*elMon)%10);
 
             elapsedTimeArray[4] = (long) ((h-24*d)/ 10);
             elapsedTimeArray[5] = (long) ((h-24*d)%10);

@@ -2,6 +2,8 @@ package com.valbeza.quitsmokingresult.timing;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -18,12 +20,12 @@ public class TimeCalculatorTest {
 
         long[] months = TimeCalculator.elapsedTime(ago(40, 5, 0));
         assertEquals(1, months[6]);
-        assertArrayEquals(new long[] {0, 1}, new long[] {months[0], months[1]});
-        assertArrayEquals(new long[] {0, 5}, new long[] {months[4], months[5]});
+        assertArrayEquals(new long[] {0, 1, 0, 9, 0, 5}, Arrays.copyOf(months, 6));
+        assertArrayEquals(new long[] {0, 1, 3, 0}, Arrays.copyOf(TimeCalculator.elapsedTime(ago(61, 0, 0)), 4));
 
         long[] years = TimeCalculator.elapsedTime(ago(800, 0, 0));
         assertEquals(0, years[6]);
-        assertArrayEquals(new long[] {0, 2, 0, 1}, new long[] {years[0], years[1], years[2], years[3]});
+        assertArrayEquals(new long[] {0, 2, 0, 1, 2, 5}, Arrays.copyOf(years, 6));
     }
 
     @Test
