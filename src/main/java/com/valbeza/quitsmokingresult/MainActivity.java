@@ -3,9 +3,9 @@ package com.valbeza.quitsmokingresult;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.android.gms.b.c;
-import com.google.android.gms.b.g;
-import com.google.android.gms.b.l;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -13,21 +13,21 @@ import java.util.HashMap;
  * Caches one tracker per TrackerType so each is created only once and reused on every later call.
  */
 public class MainActivity extends Activity {
-    HashMap<TrackerType, l> trackers = new HashMap<>();
+    HashMap<TrackerType, Tracker> trackers = new HashMap<>();
     /**
      * Synchronized because callers share the plain HashMap, which has no locking of its own.
      */
-    synchronized l getTracker(TrackerType trackerId) {
+    synchronized Tracker getTracker(TrackerType trackerId) {
         if (!trackers.containsKey(trackerId)) {
 
-            c analytics = c.a(this);
-            l tracker;
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            Tracker tracker;
             if (trackerId == TrackerType.APP_TRACKER) {
-                tracker = analytics.a(R.xml.global_traker);
+                tracker = analytics.newTracker(R.xml.global_traker);
             } else if (trackerId == TrackerType.GLOBAL_TRACKER) {
-                tracker = analytics.a(R.xml.global_traker);
+                tracker = analytics.newTracker(R.xml.global_traker);
             } else  {
-                tracker = analytics.a(R.xml.global_traker);
+                tracker = analytics.newTracker(R.xml.global_traker);
             }
             trackers.put(trackerId, tracker);
 
@@ -41,12 +41,12 @@ public class MainActivity extends Activity {
         // Replacing android.R.id.content makes the settings fragment fill the whole window, with
         // no layout of its own.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
-        l tracker = getTracker(
+        Tracker tracker = getTracker(
                 TrackerType.APP_TRACKER);
 
-        tracker.a(getString(R.string.preferences_window));
+        tracker.setScreenName(getString(R.string.preferences_window));
 
-        tracker.a(new g().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
     }

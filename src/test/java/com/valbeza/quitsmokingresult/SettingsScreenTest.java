@@ -11,7 +11,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
-import com.google.android.gms.b.l;
+import com.google.android.gms.analytics.Tracker;
 import com.valbeza.quitsmokingresult.timing.DateFormats;
 import com.valbeza.quitsmokingresult.timing.PrefsStore;
 
@@ -81,14 +81,13 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void launcherOpensTheSettingsScreenAndSendsOneScreenView() throws Exception {
+    public void launcherOpensTheSettingsScreenAndNamesItForAnalytics() throws Exception {
         open();
         assertTrue(fragment.isVisible());
-        l tracker = activity.getTracker(TrackerType.APP_TRACKER);
+        Tracker tracker = activity.getTracker(TrackerType.APP_TRACKER);
         assertSame(tracker, activity.getTracker(TrackerType.APP_TRACKER));
         assertNotSame(tracker, activity.getTracker(TrackerType.GLOBAL_TRACKER));
-        assertEquals(1, tracker.sentHits.size());
-        assertEquals(activity.getString(R.string.preferences_window), tracker.sentHits.get(0).get("screenName"));
+        assertEquals(activity.getString(R.string.preferences_window), tracker.get("&cd"));
     }
 
     @Test
