@@ -104,10 +104,10 @@ public class QuitSmokingWidgetProvider extends AppWidgetProvider {
         if ((millis != 0) && (pricePackage != 0) && (cigaretteInPackage != 0) && (cigarettePerDay != 0)) {
             long[] div = TimeCalculator.elapsedTime(millis);
             setElapsedTimeViews(context, views, div);
-            int[] moneyViews = TimeCalculator.cigarettesSmoked(millis, cigarettePerDay);
-            setCigaretteViews(views, moneyViews);
-            int[] moneyViewsTwo = TimeCalculator.moneySaved(millis, pricePackage, cigarettePerDay, cigaretteInPackage);
-            setMoneySavedViews(views, moneyViewsTwo);
+            int[] cigaretteViews = TimeCalculator.cigarettesSmoked(millis, cigarettePerDay);
+            setCigaretteViews(views, cigaretteViews);
+            int[] moneyViews = TimeCalculator.moneySaved(millis, pricePackage, cigarettePerDay, cigaretteInPackage);
+            setMoneySavedViews(views, moneyViews);
         }
         if (millis != 0) {
             views.setTextViewText(R.id.date_stop,DateFormats.dateFormat.format(millis));
@@ -188,12 +188,12 @@ public class QuitSmokingWidgetProvider extends AppWidgetProvider {
         RemoteViews remoteViews;
 
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widgetlayout);
-        Intent clockIntentOne = new Intent(context, MainActivity.class);
+        Intent settingsIntent = new Intent(context, MainActivity.class);
         // Request code 0 and flags 0, so every instance and image shares one PendingIntent.
-        PendingIntent clockPendingIntentOne = PendingIntent.getActivity(context, 0, clockIntentOne, 0);
-        remoteViews.setOnClickPendingIntent(R.id.image_view_day_not_smoked, clockPendingIntentOne);
-        remoteViews.setOnClickPendingIntent(R.id.image_view_cigg_not_smoked, clockPendingIntentOne);
-        remoteViews.setOnClickPendingIntent(R.id.image_view_money_saved, clockPendingIntentOne);
+        PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, 0, settingsIntent, 0);
+        remoteViews.setOnClickPendingIntent(R.id.image_view_day_not_smoked, settingsPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.image_view_cigg_not_smoked, settingsPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.image_view_money_saved, settingsPendingIntent);
         appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
     }
 
