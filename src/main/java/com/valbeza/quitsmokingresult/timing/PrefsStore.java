@@ -17,7 +17,7 @@ public class PrefsStore {
 
     private PrefsStore(Context context){
         appContext = context;
-        prefs = appContext.getSharedPreferences("UserData", 0);
+        prefs = appContext.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
